@@ -20,9 +20,11 @@ public class YnTest extends AppTest {
     }
 
     @Test
-    public void aRightAnswerIsRecordedAndThePhraseWaitsForItsNextReview() {
+    public void homesReviewButtonOpensTheQuizAndARightAnswerWaitsForTheNextReview() {
         learn(1, past);
-        Yn yn = launch(Yn.class, "yk_gx", 77, 999, 0);
+        Sv start = launch(Sv.class, null);
+        click(start, R.id.moreq);
+        Yn yn = follow(start, Yn.class);
         assertTrue(text(yn, R.id.mld_cyn).startsWith(" The meaning of Woezɔ is '"));
         answer(yn, true);
         assertEquals(1, answers(1, RIGHT));
