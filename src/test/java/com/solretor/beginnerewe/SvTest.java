@@ -75,8 +75,9 @@ public class SvTest extends AppTest {
 
         click(sv, R.id.svi_fv);
         tapRow(list, 1);
-        Intent quiz = opened(sv, Yn.class);
-        assertArrayEquals(new int[]{14, 2, 0}, quiz.getIntArrayExtra("yk_gx"));
+        Yn quiz = follow(sv, Yn.class);
+        assertArrayEquals(new int[]{14, 2, 0}, quiz.getIntent().getIntArrayExtra("yk_gx"));
+        assertTrue(text(quiz, R.id.mld_cyn).startsWith(" The meaning of Ŋdi is '"));
     }
 
     @Test
