@@ -26,6 +26,8 @@ public class WordDatabase extends SQLiteOpenHelper {
             + " ELSE 'to relearn' END";
     private static final String PHRASE = "SELECT _id, ph, mea, note, shown, learnt, due, mark, active, " + STATUS
             + ", reviewed, fav, stage, flag, next, length(ph), length(mea) FROM words";
+    /** The phrases of a stage neither learnt nor shown. */
+    private static final String NEW_IN_STAGE = "stage = ? AND learnt = 0 AND mark = 0";
 
     private final Context context;
 
@@ -96,9 +98,12 @@ public class WordDatabase extends SQLiteOpenHelper {
         getWritableDatabase().execSQL(sql, values);
     }
 
+    private long longFor(String sql, Object... values) {
+        return DatabaseUtils.longForQuery(getWritableDatabase(), sql, args(values));
+    }
+
     private long count(String where, Object... values) {
-        return DatabaseUtils.longForQuery(getWritableDatabase(), "SELECT COUNT(*) FROM words WHERE " + where,
-                args(values));
+        return longFor("SELECT COUNT(*) FROM words WHERE " + where, values);
     }
 
     // the progress row
@@ -121,8 +126,7 @@ public class WordDatabase extends SQLiteOpenHelper {
 
     /** The day number of the local date at that time, given in seconds. */
     public long getDayNumber(long seconds) {
-        return DatabaseUtils.longForQuery(getWritableDatabase(),
-                "SELECT julianday(date(?, 'unixepoch', 'localtime'))", args(seconds));
+        return longFor("SELECT julianday(date(?, 'unixepoch', 'localtime'))", seconds);
     }
 
     private void setProgress(String column, Object value) {
@@ -228,9 +232,8 @@ public class WordDatabase extends SQLiteOpenHelper {
         return count("learnt > 0");
     }
 
-    /** The phrases of a stage neither learnt nor shown. */
     public long countNewWords(int stage) {
-        return count("stage = ? AND learnt = 0 AND mark = 0", stage);
+        return count(NEW_IN_STAGE, stage);
     }
 
     public long countStageWords(int stage) {
@@ -249,7 +252,7 @@ public class WordDatabase extends SQLiteOpenHelper {
     public Cursor queryWords(int[] request) {
         switch (request[0]) {
             case 90:
-                return query(PHRASE + " WHERE stage = ? AND learnt = 0 AND mark = 0 ORDER BY _id LIMIT 1", request[1]);
+                return query(PHRASE + " WHERE " + NEW_IN_STAGE + " ORDER BY _id LIMIT 1", request[1]);
             case 97:
                 return query(PHRASE + " WHERE stage <= ? AND learnt > 0 ORDER BY due LIMIT 1", request[1]);
             case 99:
@@ -298,7 +301,7 @@ public class WordDatabase extends SQLiteOpenHelper {
 
     /** The largest schedule row id, 0 before any. */
     public long getLastId() {
-        return DatabaseUtils.longForQuery(getWritableDatabase(), "SELECT MAX(schedule_id) FROM words", null);
+        return longFor("SELECT MAX(schedule_id) FROM words");
     }
 
     public long getStartTime() {
@@ -352,7 +355,7 @@ public class WordDatabase extends SQLiteOpenHelper {
     }
 
     public long getWordState(long id) {
-        return DatabaseUtils.longForQuery(getWritableDatabase(), "SELECT active FROM words WHERE _id = ?", args(id));
+        return longFor("SELECT active FROM words WHERE _id = ?", id);
     }
 
     /** {7 favourite or 0, id}. */
