@@ -31,12 +31,9 @@ public class BpTest extends AppTest {
     }
 
     @Test
-    public void theStageAdvancesWhenItsLearntPhrasesReachTheThreshold() {
-        // the full book's first lesson: 170 more phrases after the 90 of this book, 168 of them learnt
-        for (int i = 0; i < 170; i++) {
-            db.getWritableDatabase().execSQL("INSERT INTO words (stage, ph, mea) VALUES (1, 'ph', 'mea')");
-        }
-        for (long id = 91; id < 91 + 168; id++) {
+    public void theStageAdvancesWhenItsLearntPhrasesReachTheThresholdAndTheNextDayTeachesLessonTwo() {
+        // fourteen days of twelve phrases from the first lesson
+        for (long id = 1; id <= 168; id++) {
             learn(id, System.currentTimeMillis());
         }
         Bp bp = launch(Bp.class, "bk_gx", 97, 0);
@@ -46,5 +43,10 @@ public class BpTest extends AppTest {
         click(bp, R.id.lwl_but);
         learnShown(bp);
         assertEquals(2, progress(4));
+
+        db.setLastDay(today() - 1);
+        Op nextDay = launch(Op.class, null);
+        idle(2000);
+        assertEquals("Ŋkɔwò ɖe?", text(follow(nextDay, Bp.class), R.id.mld_t));
     }
 }

@@ -32,13 +32,13 @@ public class OpTest extends AppTest {
         learn(2, System.currentTimeMillis() - 2 * MINUTE);
         db.markWordReviewed(2);
         db.updateActive(new long[]{0, 2});
-        assertEquals(13, db.countNewWords(1));
+        assertEquals(179, db.countNewWords(1));
 
         Op op = launch(Op.class, null);
         assertEquals(today, progress(1));
         assertEquals(0, progress(8));
         assertEquals(0, progress(10));
-        assertEquals(14, db.countNewWords(1));
+        assertEquals(180, db.countNewWords(1));
         assertEquals(1, db.getWordState(2));
         assertEquals(1, db.countDue(System.currentTimeMillis()));
 

@@ -26,11 +26,11 @@ public class SvTest extends AppTest {
 
     @Test
     public void homeListsALessonAndItsTogglesSwitchTheListAndTheirIcons() {
-        learn(16, System.currentTimeMillis());
+        learn(182, System.currentTimeMillis());
         Sv sv = launch(Sv.class, null);
         assertEquals("0 /12 words learnt today.", sv.getActionBar().getTitle());
         ListView list = sv.findViewById(R.id.svm);
-        assertEquals(15, list.getCount());
+        assertEquals(181, list.getCount());
         assertEquals("Woezɔ", rowText(list, 0, R.id.scre));
         assertEquals("new", rowText(list, 0, R.id.tic_p));
         assertEquals("0 / 181", text(sv, R.id.disp_s));
@@ -53,7 +53,7 @@ public class SvTest extends AppTest {
         assertTrue(shows(heart, R.drawable.ic_favorite_white_36dp));
         assertEquals(0, list.getCount());
         heart.performClick();
-        assertEquals(15, list.getCount());
+        assertEquals(181, list.getCount());
     }
 
     @Test
