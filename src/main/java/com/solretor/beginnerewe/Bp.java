@@ -391,7 +391,7 @@ public class Bp extends Activity
         if(words_learnt <= daily_target - 1 ){
             if(new_wmv >= 2 & new_wmv <= 1087){
                 showPhrase();
-            }else if(new_wmv == 0){goToMenu();}
+            }else if(new_wmv <= 1){goToMenu();}
 
         }else {
             long due_now = wordDatabase.countDue(ts);
@@ -468,6 +468,7 @@ public class Bp extends Activity
         super.onResume();
         wordDatabase.openDatabase();
         if(bp_adv != null)bp_adv.d();
+        if(activity_resumed == 1){flip_timer.start();}
         activity_resumed = 1;
     }
 

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /* The host's part for the tests: each test starts on a fresh install, with the app's database open beside it. */
@@ -38,12 +39,21 @@ public abstract class AppTest {
         db.close();
     }
 
-    static <T extends Activity> T launch(Class<T> screen, String key, int... extras) {
+    static <T extends Activity> ActivityController<T> start(Class<T> screen, String key, int... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (key != null) {
             intent.putExtra(key, extras);
         }
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    static <T extends Activity> T launch(Class<T> screen, String key, int... extras) {
+        return start(screen, key, extras).get();
+    }
+
+    /** The user leaves the screen briefly and comes back to it. */
+    static <T extends Activity> T leaveAndReturn(ActivityController<T> screen) {
+        return screen.pause().stop().restart().start().resume().get();
     }
 
     /** The intent the screen started, which must open that screen. */

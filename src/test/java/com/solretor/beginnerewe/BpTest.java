@@ -3,6 +3,7 @@ package com.solretor.beginnerewe;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class BpTest extends AppTest {
 
@@ -48,5 +49,21 @@ public class BpTest extends AppTest {
         Op nextDay = launch(Op.class, null);
         idle(2000);
         assertEquals("Ŋkɔwò ɖe?", text(follow(nextDay, Bp.class), R.id.mld_t));
+    }
+
+    @Test
+    public void aStageWithOneNewPhraseLeftSendsTheLearnScreenHome() {
+        for (long id = 1; id <= 180; id++) {
+            db.markWord(new long[]{35, id});
+        }
+        opened(launch(Bp.class, "bk_gx", 97, 0), Sv.class);
+    }
+
+    @Test
+    public void aPhraseShownBeforeTheUserLeftCanStillBeLearntOnReturn() {
+        ActivityController<Bp> screen = start(Bp.class, "bk_gx", 97, 0);
+        idle(200);
+        learnShown(leaveAndReturn(screen));
+        assertEquals(1, progress(8));
     }
 }
