@@ -402,6 +402,10 @@ public class Op extends Activity {
 				
 		wordDb.open();
 
+		cancelTimers();
+		if (routeTimer != null){routeTimer.start();}
+		if (buttonTimer != null){buttonTimer.start();}
+		if (countTimer != null){countTimer.start();}
 	}
 	
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class OpTest extends AppTest {
@@ -19,6 +20,16 @@ public class OpTest extends AppTest {
         Bp bp = follow(op, Bp.class);
         assertEquals("Woezɔ", text(bp, R.id.mld_t));
         assertEquals("Welcome", text(bp, R.id.mld_c));
+    }
+
+    @Test
+    public void leavingTheLaunchScreenBrieflyStillOpensTheFirstLesson() {
+        ActivityController<Op> screen = start(Op.class, null);
+        idle(300);
+        Op op = leaveAndReturn(screen);
+        idle(2000);
+        assertEquals("0 words learnt.", text(op, R.id.mod_c));
+        opened(op, Bp.class);
     }
 
     @Test
