@@ -790,6 +790,11 @@ public class Yn extends Activity
     
   	wordDb.open();
   	
+  	if (resumed == 1)
+  	{
+  		answerTimer.start() ;
+  		progressTimer.start() ;
+  	}
   	resumed = 1 ;
   }
 	public void setupProgressBars()

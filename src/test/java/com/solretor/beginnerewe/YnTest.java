@@ -50,6 +50,12 @@ public class YnTest extends AppTest {
         launch(Yn.class, "yk_gx", 77, 999, 0).onBackPressed();
         assertEquals(2, answers(2, WRONG));
 
+        // the question's timer runs again when the user comes back to it
+        Yn returnedTo = leaveAndReturn(start(Yn.class, "yk_gx", 77, 999, 0));
+        idle(12000);
+        assertEquals(3, answers(2, WRONG));
+        opened(returnedTo, Sv.class);
+
         Sv home = launch(Sv.class, null);
         ListView list = home.findViewById(R.id.svm);
         assertEquals("to relearn", rowText(list, 0, R.id.tic_p));
