@@ -76,6 +76,7 @@ public class Sv extends Activity implements RewardedVideoAdListener {
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#000000")));
         initDatabase();
         loadDayStats();
+        loadLessonStats();
         checkLessonProgress();
         if (goalFlag == 0) {
             dailyGoal = 12;
@@ -562,6 +563,7 @@ public class Sv extends Activity implements RewardedVideoAdListener {
                         }
 
 
+                        favoriteState = 0;
                         favbut.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

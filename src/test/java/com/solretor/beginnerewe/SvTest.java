@@ -74,10 +74,22 @@ public class SvTest extends AppTest {
         assertEquals("Woezɔ", rowText(list, 0, R.id.scre));
 
         click(sv, R.id.svi_fv);
+        tapRow(list, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.hrt_bt).performClick();
+        assertEquals(7, phrase(3, 11));
         tapRow(list, 1);
         Yn quiz = follow(sv, Yn.class);
         assertArrayEquals(new int[]{14, 2, 0}, quiz.getIntent().getIntArrayExtra("yk_gx"));
         assertTrue(text(quiz, R.id.mld_cyn).startsWith(" The meaning of Ŋdi is '"));
+    }
+
+    @Test
+    public void homeAdvancesTheStageOnceEnoughOfItsPhrasesAreLearnt() {
+        for (long id = 1; id <= 170; id++) {
+            learn(id, System.currentTimeMillis());
+        }
+        launch(Sv.class, null);
+        assertEquals(2, progress(4));
     }
 
     @Test
