@@ -76,7 +76,6 @@ public class Sv extends Activity implements RewardedVideoAdListener {
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#000000")));
         initDatabase();
         loadDayStats();
-        loadLessonStats();
         checkLessonProgress();
         if (goalFlag == 0) {
             dailyGoal = 12;
@@ -793,6 +792,7 @@ public class Sv extends Activity implements RewardedVideoAdListener {
 
                 int REV = cursor.getInt(3);
                 int LRN = cursor.getInt(4);
+                lessonType = LRN;
 
                 int HIZ = cursor.getInt(5);
                 String DUY = cursor.getString(6);
