@@ -413,7 +413,7 @@ public class Bp extends Activity
     protected void onDestroy() {
         super.onDestroy();
         wordDatabase.closeDatabase();
-        if(bp_adv != null)bp_adv.a();
+        if(bp_adv != null)bp_adv.destroy();
         cancelTimers();
     }
 
@@ -458,7 +458,7 @@ public class Bp extends Activity
     @Override
     protected void onPause(){
         super.onPause();
-        if(bp_adv != null)bp_adv.c();
+        if(bp_adv != null)bp_adv.pause();
         wordDatabase.closeDatabase();
         cancelTimers();
       }
@@ -467,7 +467,7 @@ public class Bp extends Activity
     protected void onResume(){
         super.onResume();
         wordDatabase.openDatabase();
-        if(bp_adv != null)bp_adv.d();
+        if(bp_adv != null)bp_adv.resume();
         if(activity_resumed == 1){flip_timer.start();}
         activity_resumed = 1;
     }

@@ -23,16 +23,4 @@ public class AdView extends View {
 
     public void resume() {
     }
-
-    public void a() {
-        destroy();
-    }
-
-    public void c() {
-        pause();
-    }
-
-    public void d() {
-        resume();
-    }
 }
