@@ -65,11 +65,11 @@ public class Bp extends Activity
     }
 
     private void loadCurrentWord(){
-        readProgress(wordDatabase.getProgress());
+        readProgress(wordDatabase.fetchProgress());
     }
 
     private void loadWordDetails(){
-        readWord(wordDatabase.getWord(new int[]{90, learn_stage}));
+        readWord(wordDatabase.queryWords(new int[]{90, learn_stage}));
     }
 
     private void readProgress(Cursor cursor){
@@ -136,7 +136,7 @@ public class Bp extends Activity
                 long words_due = wordDatabase.countDue(ts);
                 wordDatabase.markWord(new long[]{35L,_id});
                 //get words memorised this stage
-                int words_on_stage = (int)wordDatabase.countStageWords(learn_stage);
+                int words_on_stage = (int)wordDatabase.countNewWords(learn_stage);
 
 
                 if(words_learnt > daily_target - 1){
@@ -233,7 +233,7 @@ public class Bp extends Activity
 
     private void initRepository(){
         wordDatabase = new WordDatabase(Bp.this);
-        wordDatabase.openDatabase();
+        wordDatabase.open();
     }
 
     public void cancelTimers(){
@@ -247,7 +247,7 @@ public class Bp extends Activity
 
     public void onStageChanged(){
         if(learn_stage == 7){
-            wordDatabase.countStageWords(learn_stage);
+            wordDatabase.countNewWords(learn_stage);
 
         }
     }
@@ -386,7 +386,7 @@ public class Bp extends Activity
 
         int old_wl = prop[0];
         int old_wmv = prop[1];
-        int new_wmv = (int)wordDatabase.countStageWords(learn_stage); //get words memorised this stage
+        int new_wmv = (int)wordDatabase.countNewWords(learn_stage); //get words memorised this stage
 
         if(words_learnt <= daily_target - 1 ){
             if(new_wmv >= 2 & new_wmv <= 1087){
@@ -412,7 +412,7 @@ public class Bp extends Activity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        wordDatabase.closeDatabase();
+        wordDatabase.close();
         if(bp_adv != null)bp_adv.destroy();
         cancelTimers();
     }
@@ -459,14 +459,14 @@ public class Bp extends Activity
     protected void onPause(){
         super.onPause();
         if(bp_adv != null)bp_adv.pause();
-        wordDatabase.closeDatabase();
+        wordDatabase.close();
         cancelTimers();
       }
 
     @Override
     protected void onResume(){
         super.onResume();
-        wordDatabase.openDatabase();
+        wordDatabase.open();
         if(bp_adv != null)bp_adv.resume();
         if(activity_resumed == 1){flip_timer.start();}
         activity_resumed = 1;
@@ -525,7 +525,7 @@ public class Bp extends Activity
     public void advanceStage(){
         if(learn_stage == 1){
             //if run out of records to memorise this stage
-            int wlfs = (int)wordDatabase.countStageOne();
+            int wlfs = (int)wordDatabase.countStageOneWords();
             if(wlfs <= 180 & wlfs >= 170){
                 wordDatabase.setStage(2);
             }
@@ -533,7 +533,7 @@ public class Bp extends Activity
 
         if(learn_stage == 2){
             //if run out of records to memorise this stage
-            int wlfs = (int)wordDatabase.countStageTwo();
+            int wlfs = (int)wordDatabase.countStageTwoWords();
             if(wlfs >= 351 & wlfs <= 361){
                 wordDatabase.setStage(3);
             }
@@ -541,7 +541,7 @@ public class Bp extends Activity
 
         if(learn_stage == 3){
             //if run out of records to memorise this stage
-            int wlfs = (int)wordDatabase.countStageThree();
+            int wlfs = (int)wordDatabase.countStageThreeWords();
             if(wlfs <= 542 & wlfs >= 532){
                 wordDatabase.setStage(4);
             }
@@ -549,7 +549,7 @@ public class Bp extends Activity
 
         if(learn_stage == 4){
             //if run out of records to memorise this stage
-            int wlfs = (int)wordDatabase.countStageFour();
+            int wlfs = (int)wordDatabase.countStageFourWords();
             if(wlfs >= 713 & wlfs <= 723){
                 wordDatabase.setStage(5);
             }
@@ -557,7 +557,7 @@ public class Bp extends Activity
 
         if(learn_stage == 5){
             //if run out of records to memorise this stage
-            int wlfs = (int)wordDatabase.countStageFive();
+            int wlfs = (int)wordDatabase.countStageFiveWords();
             if(wlfs >= 894 & wlfs <= 904){
                 wordDatabase.setStage(6);
             }
@@ -565,7 +565,7 @@ public class Bp extends Activity
 
         if(learn_stage == 6){
             //if run out of records to memorise this stage
-            int wlfs = (int)wordDatabase.countStageSix();
+            int wlfs = (int)wordDatabase.countStageSixWords();
             if(wlfs == 1086){
                 wordDatabase.setStage(7);
             }

@@ -66,7 +66,7 @@ public class Fu extends Activity {
 	}
 	
 	private void loadPhraseCursor() {
-		Cursor phraseCursor = wordDb.fetchPhrase(stageId);
+		Cursor phraseCursor = wordDb.queryWord(stageId);
 					     
 		// retrieve the values
 		readPhraseRow(phraseCursor);
@@ -74,7 +74,7 @@ public class Fu extends Activity {
 
 	private void loadBonusCursor() {
 		int stageCode = 90;
-		Cursor bonusCursor = wordDb.fetchWord(new int[]{stageCode, stage});
+		Cursor bonusCursor = wordDb.queryWords(new int[]{stageCode, stage});
 					     
 		// retrieve the values
 		readBonusRow(bonusCursor);
@@ -266,28 +266,28 @@ public class Fu extends Activity {
 																	
 					if (phraseMode == 0 && favorite == 0){
 						phraseMode = 32;
-						wordDb.updateFavorite(new long[]{7, currentId});
+						wordDb.setFavorite(new long[]{7, currentId});
 						hrtButton.setImageResource(R.drawable.ic_favorite_white_36dp);
 						return;
 					}
 							
 					if (phraseMode == 0 && favorite == 7) {
 						phraseMode = 46;
-						wordDb.updateFavorite(new long[]{0, currentId});
+						wordDb.setFavorite(new long[]{0, currentId});
 						hrtButton.setImageResource(R.drawable.ic_favorite_border_white_36dp);
 						return;
 					}
 							
 					if (phraseMode == 32) {
 						phraseMode = 46;
-						wordDb.updateFavorite(new long[]{0, currentId});
+						wordDb.setFavorite(new long[]{0, currentId});
 						 hrtButton.setImageResource(R.drawable.ic_favorite_border_white_36dp);
 						 return;
 						}
 							
 					if (phraseMode == 46) {
 						phraseMode = 32;
-						wordDb.updateFavorite(new long[]{7, currentId});
+						wordDb.setFavorite(new long[]{7, currentId});
 						 hrtButton.setImageResource(R.drawable.ic_favorite_white_36dp);
 						 return;
 						}
@@ -349,9 +349,9 @@ public class Fu extends Activity {
 	        final Calendar addCal = Calendar.getInstance();
 	        long mDate = addCal.getTimeInMillis();
 
-        	wordDb.addReviewWord(new long[]{bonusId, mDate, (mDate + 60000), (mDate + 43200000), dayStart, 1}); 
+        	wordDb.insertLearnt(new long[]{bonusId, mDate, (mDate + 60000), (mDate + 43200000), dayStart, 1}); 
         	dayCount++;
-        	wordDb.updateDayCount(dayCount);
+        	wordDb.setWordsLearnt(dayCount);
         	
         	checkMilestone();
         	
@@ -369,32 +369,32 @@ public class Fu extends Activity {
 		if (stage == 1) {
 	   	int stageCount = (int)wordDb.countStageOneWords();
 	   	boolean goalReached = (stageCount <= 180) & (stageCount >= 170);
-	   	if (goalReached) {wordDb.updateStage(2);}   
+	   	if (goalReached) {wordDb.setStage(2);}   
 	}
 		if (stage == 2) {
 		   	int stageCount = (int)wordDb.countStageTwoWords();
 		   	boolean goalReached = (stageCount >= 351) & (stageCount <= 361);
-		   	if (goalReached) {wordDb.updateStage(3);}   
+		   	if (goalReached) {wordDb.setStage(3);}   
 		}
 			if (stage == 3) {
 			   	int stageCount = (int)wordDb.countStageThreeWords();
 			   	boolean goalReached = (stageCount <= 542) & (stageCount >= 532);
-			   	if (goalReached) {wordDb.updateStage(4);}   
+			   	if (goalReached) {wordDb.setStage(4);}   
 		}
 			if (stage == 4) {
 			   	int stageCount = (int)wordDb.countStageFourWords();
 			   	boolean goalReached = (stageCount >= 713) & (stageCount <= 723);
-			   	if (goalReached) {wordDb.updateStage(5);}   
+			   	if (goalReached) {wordDb.setStage(5);}   
 		}
 			if (stage == 5) {
 			   	int stageCount = (int)wordDb.countStageFiveWords();
 			   	boolean goalReached = (stageCount >= 894) & (stageCount <= 904);
-			   	if (goalReached) {wordDb.updateStage(6);}   
+			   	if (goalReached) {wordDb.setStage(6);}   
 		}
 			if (stage == 6) {
 			   	int stageCount = (int)wordDb.countStageSixWords();
 			   	boolean goalReached = stageCount == 1086;
-			   	if (goalReached) {wordDb.updateStage(7);}   
+			   	if (goalReached) {wordDb.setStage(7);}   
 		}		
 	
 	}
@@ -419,7 +419,7 @@ public class Fu extends Activity {
 
         nowMillis = (dayCal.getTimeInMillis()); 
 
-        startTime = wordDb.getStartTime();
+        startTime = wordDb.getLastId();
         
         dayStart=(startTime + 1);
         
@@ -436,7 +436,7 @@ public class Fu extends Activity {
         
         int goal;
         
-        goal = (int)wordDb.getGoal(new int[]{stage, 27});        
+        goal = (int)wordDb.countNewWords(stage);        
         
         if (goal <= 1 & stage == 8){ 
         	// nothing to show

@@ -200,7 +200,7 @@ public class Op extends Activity {
 
 		if (lastDay == checkDay && sessions >= 12) {
 
-			long checkLearn = wordDb.countDueWords(todayMillis);
+			long checkLearn = wordDb.countDue(todayMillis);
 			int reviewMode;
 
 			if (checkLearn >= 1) {
@@ -222,7 +222,7 @@ public class Op extends Activity {
 		} else if (lastDay != checkDay) {
 
 			wordDb.setLastDay(checkDay);
-			wordDb.updateDayCount(0);
+			wordDb.setWordsLearnt(0);
 
 			wordDb.newDayStepOne(new long[] { todayMillis });
 			wordDb.newDayStepTwo(new long[] { todayMillis });
@@ -236,7 +236,7 @@ public class Op extends Activity {
 			
 			String reminderUpd[]={"a", "all"};
 
-			wordDb.updateReminders(reminderUpd);
+			wordDb.updateWordFlag(reminderUpd);
 			
 			wordDb.newDayStepTen("ze");
 			wordDb.newDayStepEleven(new long[]{0, 79});

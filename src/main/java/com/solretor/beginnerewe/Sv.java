@@ -83,9 +83,9 @@ public class Sv extends Activity implements RewardedVideoAdListener {
             dailyGoal = 18;
         }
         todayMillis = Calendar.getInstance().getTimeInMillis();
-        reviewCount = database.checkDay(todayMillis);
+        reviewCount = database.countSessions(todayMillis);
         if (reviewCount >= 1) {
-            database.updateDay(todayMillis);
+            database.updateSessions(todayMillis);
         }
         actionBar.setTitle(Integer.toString(wordsLearnedToday) + " /" + dailyGoal + " words learnt today.");
         setupShowButton();
@@ -453,7 +453,7 @@ public class Sv extends Activity implements RewardedVideoAdListener {
     }
 
     private void loadDayStats() {
-        Cursor cursor = database.getStats();
+        Cursor cursor = database.fetchProgress();
         readDayCursor(cursor);
     }
 
@@ -673,51 +673,51 @@ public class Sv extends Activity implements RewardedVideoAdListener {
     }
 
     private void loadLessonStats() {
-        Cursor cursor = database.getStats();
+        Cursor cursor = database.fetchProgress();
         readProgressCursor(cursor);
     }
 
     /* Advances the lesson stage once the current stage's count falls in its range */
     public void checkLessonProgress() {
         if (lessonType == 1) {
-            int count = (int) database.getStageOneCount();
+            int count = (int) database.countStageOneWords();
             if (((count >= 170) & (count <= 180))) {
                 database.setStage(2);
             }
         }
         if (lessonType == 2) {
-            int count = (int) database.getStageTwoCount();
+            int count = (int) database.countStageTwoWords();
             if (((count >= 351) & (count <= 361))) {
                 database.setStage(3);
             }
         }
         if (lessonType == 3) {
-            int count = (int) database.getStageThreeCount();
+            int count = (int) database.countStageThreeWords();
             if (((count >= 532) & (count <= 542))) {
                 database.setStage(4);
             }
         }
         if (lessonType == 4) {
-            int count = (int) database.getStageFourCount();
+            int count = (int) database.countStageFourWords();
             if (((count >= 713) & (count <= 723))) {
                 database.setStage(5);
             }
         }
         if (lessonType == 5) {
-            int count = (int) database.getStageFiveCount();
+            int count = (int) database.countStageFiveWords();
             if (((count >= 894) & (count <= 904))) {
                 database.setStage(6);
             }
         }
         if (lessonType == 6) {
-            if (((int) database.getStageSixCount() == 1086)) {
+            if (((int) database.countStageSixWords() == 1086)) {
                 database.setStage(7);
             }
         }
     }
 
     private void loadWord(int i) {
-        Cursor cursor = database.getWord(i);
+        Cursor cursor = database.queryWord(i);
         readWordCursor(cursor);
     }
 

@@ -69,14 +69,6 @@ public class WordDatabase extends SQLiteOpenHelper {
         return this;
     }
 
-    public WordDatabase openDatabase() {
-        return open();
-    }
-
-    public void closeDatabase() {
-        close();
-    }
-
     public void refresh() {
         close();
         open();
@@ -112,18 +104,6 @@ public class WordDatabase extends SQLiteOpenHelper {
         return query(PROGRESS);
     }
 
-    public Cursor getProgress() {
-        return fetchProgress();
-    }
-
-    public Cursor getStats() {
-        return fetchProgress();
-    }
-
-    public Cursor queryRecentStats() {
-        return fetchProgress();
-    }
-
     /** The day number of the local date at that time, given in seconds. */
     public long getDayNumber(long seconds) {
         return longFor("SELECT julianday(date(?, 'unixepoch', 'localtime'))", seconds);
@@ -149,16 +129,8 @@ public class WordDatabase extends SQLiteOpenHelper {
         setProgress("stage", stage);
     }
 
-    public void updateStage(int stage) {
-        setStage(stage);
-    }
-
     public void setWordsLearnt(int count) {
         setProgress("learnt_today", count);
-    }
-
-    public void updateDayCount(int count) {
-        setWordsLearnt(count);
     }
 
     public void applyReward(String code) {
@@ -214,16 +186,12 @@ public class WordDatabase extends SQLiteOpenHelper {
     }
 
     /** {flag, "all"} sets the review flag of every phrase, {flag, id} that of one. */
-    public void updateReminders(String[] flag) {
+    public void updateWordFlag(String[] flag) {
         if (flag[1].equals("all")) {
             exec("UPDATE words SET flag = ?", flag[0]);
         } else {
             exec("UPDATE words SET flag = ? WHERE _id = ?", flag[0], flag[1]);
         }
-    }
-
-    public void updateWordFlag(String[] flag) {
-        updateReminders(flag);
     }
 
     // phrases
@@ -234,14 +202,6 @@ public class WordDatabase extends SQLiteOpenHelper {
 
     public long countNewWords(int stage) {
         return count(NEW_IN_STAGE, stage);
-    }
-
-    public long countStageWords(int stage) {
-        return countNewWords(stage);
-    }
-
-    public long getGoal(int[] stageAndCode) {
-        return countNewWords(stageAndCode[0]);
     }
 
     /**
@@ -264,24 +224,8 @@ public class WordDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public Cursor getWord(int[] request) {
-        return queryWords(request);
-    }
-
-    public Cursor fetchWord(int[] request) {
-        return queryWords(request);
-    }
-
     public Cursor queryWord(int id) {
         return query(PHRASE + " WHERE _id = ?", id);
-    }
-
-    public Cursor getWord(int id) {
-        return queryWord(id);
-    }
-
-    public Cursor fetchPhrase(int id) {
-        return queryWord(id);
     }
 
     /** {mark, id}: the phrase is marked as shown. */
@@ -295,29 +239,13 @@ public class WordDatabase extends SQLiteOpenHelper {
                 schedule[1], schedule[2], schedule[3], schedule[4], schedule[5], schedule[0]);
     }
 
-    public void addReviewWord(long[] schedule) {
-        insertLearnt(schedule);
-    }
-
     /** The largest schedule row id, 0 before any. */
     public long getLastId() {
         return longFor("SELECT MAX(schedule_id) FROM words");
     }
 
-    public long getStartTime() {
-        return getLastId();
-    }
-
     public long countDue(long now) {
         return count("learnt > 0 AND due <= ?", now);
-    }
-
-    public long countDueWords(long now) {
-        return countDue(now);
-    }
-
-    public long countReviews(long now) {
-        return countDue(now);
     }
 
     /** A reviewed phrase is due again at its next review time. */
@@ -330,17 +258,9 @@ public class WordDatabase extends SQLiteOpenHelper {
         return count("learnt > 0 AND next <= ?", now);
     }
 
-    public long checkDay(long now) {
-        return countSessions(now);
-    }
-
     /** Their next review moves as far past now as it was past their learning: a longer interval each time. */
     public void updateSessions(long now) {
         exec("UPDATE words SET next = ? + next - learnt WHERE learnt > 0 AND next <= ?", now, now);
-    }
-
-    public void updateDay(long now) {
-        updateSessions(now);
     }
 
     /** {time, word, 789 right or 321 wrong, active}. */
@@ -361,10 +281,6 @@ public class WordDatabase extends SQLiteOpenHelper {
     /** {7 favourite or 0, id}. */
     public void setFavorite(long[] favorite) {
         exec("UPDATE words SET fav = ? WHERE _id = ?", favorite[0], favorite[1]);
-    }
-
-    public void updateFavorite(long[] favorite) {
-        setFavorite(favorite);
     }
 
     /** {lesson, 29 all or 79 favourites}: the home list, with each phrase's status and its right answers. */
@@ -388,75 +304,27 @@ public class WordDatabase extends SQLiteOpenHelper {
         return count("stage <= ? AND learnt > 0", stage);
     }
 
-    public long countStageOne() {
+    public long countStageOneWords() {
         return countLearntUpTo(1);
     }
 
-    public long countStageTwo() {
+    public long countStageTwoWords() {
         return countLearntUpTo(2);
     }
 
-    public long countStageThree() {
+    public long countStageThreeWords() {
         return countLearntUpTo(3);
     }
 
-    public long countStageFour() {
+    public long countStageFourWords() {
         return countLearntUpTo(4);
     }
 
-    public long countStageFive() {
+    public long countStageFiveWords() {
         return countLearntUpTo(5);
     }
 
-    public long countStageSix() {
-        return countLearntUpTo(6);
-    }
-
-    public long countStageOneWords() {
-        return countStageOne();
-    }
-
-    public long countStageTwoWords() {
-        return countStageTwo();
-    }
-
-    public long countStageThreeWords() {
-        return countStageThree();
-    }
-
-    public long countStageFourWords() {
-        return countStageFour();
-    }
-
-    public long countStageFiveWords() {
-        return countStageFive();
-    }
-
     public long countStageSixWords() {
-        return countStageSix();
-    }
-
-    public long getStageOneCount() {
-        return countStageOne();
-    }
-
-    public long getStageTwoCount() {
-        return countStageTwo();
-    }
-
-    public long getStageThreeCount() {
-        return countStageThree();
-    }
-
-    public long getStageFourCount() {
-        return countStageFour();
-    }
-
-    public long getStageFiveCount() {
-        return countStageFive();
-    }
-
-    public long getStageSixCount() {
-        return countStageSix();
+        return countLearntUpTo(6);
     }
 }

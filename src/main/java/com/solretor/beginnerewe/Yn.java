@@ -379,7 +379,7 @@ public class Yn extends Activity
 	}
 	private void loadRecentStats()
 	{
-		Cursor statRows = wordDb.queryRecentStats() ;		
+		Cursor statRows = wordDb.fetchProgress() ;		
   	readStatsRow(statRows) ;		
 	}
 	private void loadLastWord()
@@ -667,7 +667,7 @@ public class Yn extends Activity
 		
 		setupProgressBars() ;
 		
-		reviewCount = wordDb.countReviews(startTime) ; 
+		reviewCount = wordDb.countDue(startTime) ; 
 		
 		String reviewNow = Long.toString(reviewCount) ;
 		TextView showTime = (TextView) findViewById(R.id.hp_yn);

@@ -39,7 +39,7 @@ public class BpTest extends AppTest {
         }
         Bp bp = launch(Bp.class, "bk_gx", 97, 0);
         learnShown(bp);
-        assertEquals(169, db.countStageOne());
+        assertEquals(169, db.countStageOneWords());
         assertEquals(1, progress(4));
         click(bp, R.id.lwl_but);
         learnShown(bp);
