@@ -224,22 +224,22 @@ public class Op extends Activity {
 			wordDb.setLastDay(checkDay);
 			wordDb.setWordsLearnt(0);
 
-			wordDb.newDayStepOne(new long[] { todayMillis });
-			wordDb.newDayStepTwo(new long[] { todayMillis });
-			wordDb.newDayStepThree(new long[] { todayMillis });
-			wordDb.newDayStepFour(new long[] { todayMillis });
-			wordDb.newDayStepFive(new long[] { todayMillis });
-			wordDb.newDayStepSix(new long[] { todayMillis });
-			wordDb.newDayStepSeven(new long[] { todayMillis });
+			wordDb.newDayStageOne(new long[] { todayMillis });
+			wordDb.newDayStageTwo(new long[] { todayMillis });
+			wordDb.newDayStageThree(new long[] { todayMillis });
+			wordDb.newDayStageFour(new long[] { todayMillis });
+			wordDb.newDayStageFive(new long[] { todayMillis });
+			wordDb.newDayStageSix(new long[] { todayMillis });
+			wordDb.newDayStageSeven(new long[] { todayMillis });
 
-			wordDb.newDayStepEight(new long[] { todayMillis });
+			wordDb.newDayStageEight(new long[] { todayMillis });
 			
 			String reminderUpd[]={"a", "all"};
 
 			wordDb.updateWordFlag(reminderUpd);
 			
-			wordDb.newDayStepTen("ze");
-			wordDb.newDayStepEleven(new long[]{0, 79});
+			wordDb.clearReward("ze");
+			wordDb.setDayFlags(new long[]{0, 79});
 			
 			state = 11;
 

@@ -137,11 +137,11 @@ public class WordDatabase extends SQLiteOpenHelper {
         exec("UPDATE progress SET reward = ?, goal = ?", code, REWARDED_GOAL);
     }
 
-    public void newDayStepTen(String code) {
+    public void clearReward(String code) {
         exec("UPDATE progress SET reward = ?, goal = 0", code);
     }
 
-    public void newDayStepEleven(long[] flags) {
+    public void setDayFlags(long[] flags) {
         exec("UPDATE progress SET flag_a = ?, flag_b = ?", flags[0], flags[1]);
     }
 
@@ -153,35 +153,35 @@ public class WordDatabase extends SQLiteOpenHelper {
         exec("UPDATE words SET active = 1, due = ? WHERE stage = ? AND learnt > 0 AND active = 0", now, stage);
     }
 
-    public void newDayStepOne(long[] now) {
+    public void newDayStageOne(long[] now) {
         newDay(1, now[0]);
     }
 
-    public void newDayStepTwo(long[] now) {
+    public void newDayStageTwo(long[] now) {
         newDay(2, now[0]);
     }
 
-    public void newDayStepThree(long[] now) {
+    public void newDayStageThree(long[] now) {
         newDay(3, now[0]);
     }
 
-    public void newDayStepFour(long[] now) {
+    public void newDayStageFour(long[] now) {
         newDay(4, now[0]);
     }
 
-    public void newDayStepFive(long[] now) {
+    public void newDayStageFive(long[] now) {
         newDay(5, now[0]);
     }
 
-    public void newDayStepSix(long[] now) {
+    public void newDayStageSix(long[] now) {
         newDay(6, now[0]);
     }
 
-    public void newDayStepSeven(long[] now) {
+    public void newDayStageSeven(long[] now) {
         newDay(7, now[0]);
     }
 
-    public void newDayStepEight(long[] now) {
+    public void newDayStageEight(long[] now) {
         newDay(8, now[0]);
     }
 
