@@ -59,8 +59,8 @@ public class Sv extends Activity implements RewardedVideoAdListener {
     private static long lastBackPressTime;
     int wordsLearnedToday = 0, goalFlag = 0, wordId = 0;
     String primaryText = " ", secondaryText = " ";
-    int favoriteStatus = 0, primaryLength = 0, secondaryLength = 0, reviewedCount = 0,
-            lessonType = 0, unlockState = 0;
+    int favoriteStatus = 0, primaryLength = 0, secondaryLength = 0,
+            stage = 0, unlockState = 0;
     int online = 0;
 
     @Override
@@ -516,7 +516,6 @@ public class Sv extends Activity implements RewardedVideoAdListener {
 
                         database.refresh();
                         loadLessonStats();
-                        int rr = reviewedCount;
 
                         TextView pron = (TextView) dialog.findViewById(R.id.mld_t);
                         TextView mea = (TextView) dialog.findViewById(R.id.mld_c);
@@ -679,37 +678,37 @@ public class Sv extends Activity implements RewardedVideoAdListener {
 
     /* Advances the lesson stage once the current stage's count falls in its range */
     public void checkLessonProgress() {
-        if (lessonType == 1) {
+        if (stage == 1) {
             int count = (int) database.countStageOneWords();
             if (((count >= 170) & (count <= 180))) {
                 database.setStage(2);
             }
         }
-        if (lessonType == 2) {
+        if (stage == 2) {
             int count = (int) database.countStageTwoWords();
             if (((count >= 351) & (count <= 361))) {
                 database.setStage(3);
             }
         }
-        if (lessonType == 3) {
+        if (stage == 3) {
             int count = (int) database.countStageThreeWords();
             if (((count >= 532) & (count <= 542))) {
                 database.setStage(4);
             }
         }
-        if (lessonType == 4) {
+        if (stage == 4) {
             int count = (int) database.countStageFourWords();
             if (((count >= 713) & (count <= 723))) {
                 database.setStage(5);
             }
         }
-        if (lessonType == 5) {
+        if (stage == 5) {
             int count = (int) database.countStageFiveWords();
             if (((count >= 894) & (count <= 904))) {
                 database.setStage(6);
             }
         }
-        if (lessonType == 6) {
+        if (stage == 6) {
             if (((int) database.countStageSixWords() == 1086)) {
                 database.setStage(7);
             }
@@ -724,20 +723,16 @@ public class Sv extends Activity implements RewardedVideoAdListener {
     private void readProgressCursor(Cursor cursor) {
         if (cursor.moveToFirst()) {
             do {
-                int Id = cursor.getInt(0);
-
-                long ER = cursor.getLong(1);
-                long EC = cursor.getLong(2);
-
-                int DR = cursor.getInt(3);
-                int DS = cursor.getInt(4);
-                lessonType = DS;
-                int DT = cursor.getInt(5);
-                String DU = cursor.getString(6);
-                String DV = cursor.getString(7);
-                int DW = cursor.getInt(8);
-                reviewedCount = DW;
-                int DX = cursor.getInt(9);
+                cursor.getInt(0);
+                cursor.getLong(1);
+                cursor.getLong(2);
+                cursor.getInt(3);
+                stage = cursor.getInt(4);
+                cursor.getInt(5);
+                cursor.getString(6);
+                cursor.getString(7);
+                cursor.getInt(8);
+                cursor.getInt(9);
                 unlockState = cursor.getInt(10);
 
             }
@@ -750,30 +745,23 @@ public class Sv extends Activity implements RewardedVideoAdListener {
     private void readWordCursor(Cursor cursor) {
         if (cursor.moveToFirst()) {
             do {
-                int Id = cursor.getInt(0);
-                wordId = Id;
-                String PH = cursor.getString(1);
-                primaryText = PH;
-                String MEA = cursor.getString(2);
-                secondaryText = MEA;
-                String TYP = cursor.getString(3);
-                int DRA = cursor.getInt(4);
-                long ADD = cursor.getLong(5);
-                long OTT = cursor.getLong(6);
-                int GAL = cursor.getInt(7);
-                int QRL = cursor.getInt(8);
-                String IMG = cursor.getString(10 - 1);
-                long EXP = cursor.getLong(11 - 1);
-                int PHL = cursor.getInt(12 - 1);
-                favoriteStatus = PHL;
-                int TDL = cursor.getInt(13 - 1);
-                String LDR = cursor.getString(14 - 1);
-                long RPTPC = cursor.getLong(15 - 1);
-                int MRL = cursor.getInt(16 - 1);
-                primaryLength = MRL;
-                int DRL = cursor.getInt(17 - 1);
-                secondaryLength = DRL;
-                String TIC = cursor.getString(14 - 1);
+                wordId = cursor.getInt(0);
+                primaryText = cursor.getString(1);
+                secondaryText = cursor.getString(2);
+                cursor.getString(3);
+                cursor.getInt(4);
+                cursor.getLong(5);
+                cursor.getLong(6);
+                cursor.getInt(7);
+                cursor.getInt(8);
+                cursor.getString(9);
+                cursor.getLong(10);
+                favoriteStatus = cursor.getInt(11);
+                cursor.getInt(12);
+                cursor.getString(13);
+                cursor.getLong(14);
+                primaryLength = cursor.getInt(15);
+                secondaryLength = cursor.getInt(16);
             }
 
             while (cursor.moveToNext());
@@ -785,24 +773,17 @@ public class Sv extends Activity implements RewardedVideoAdListener {
     private void readDayCursor(Cursor cursor) {
         if (cursor.moveToFirst()) {
             do {
-                int Id = cursor.getInt(0);
-
-                long DAY = cursor.getLong(1);
-                long TIME = cursor.getLong(2);
-
-                int REV = cursor.getInt(3);
-                int LRN = cursor.getInt(4);
-                lessonType = LRN;
-
-                int HIZ = cursor.getInt(5);
-                String DUY = cursor.getString(6);
-                String EUY = cursor.getString(7);
-
-                int GAL = cursor.getInt(8);
-                wordsLearnedToday = GAL;
-                int HAL = cursor.getInt(9);
-                int TOE = cursor.getInt(10);
-                goalFlag = TOE;
+                cursor.getInt(0);
+                cursor.getLong(1);
+                cursor.getLong(2);
+                cursor.getInt(3);
+                stage = cursor.getInt(4);
+                cursor.getInt(5);
+                cursor.getString(6);
+                cursor.getString(7);
+                wordsLearnedToday = cursor.getInt(8);
+                cursor.getInt(9);
+                goalFlag = cursor.getInt(10);
 
             }
 
