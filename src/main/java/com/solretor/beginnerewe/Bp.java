@@ -373,7 +373,7 @@ public class Bp extends Activity
 
         if(phrase_count_model == 0){
             daily_target = 12;
-        }else if(phrase_count_model == 37819173){
+        }else if(phrase_count_model == WordDatabase.REWARDED_GOAL){
             daily_target = 18;
         }
 

@@ -53,7 +53,7 @@ public class Sv extends Activity implements RewardedVideoAdListener {
             todayMillis = 0;
     int favoriteState = 0,
             dailyGoal = 0,
-            visibilityMode = 0x4d, favoriteMode = 0x1d;
+            visibilityMode = 77, favoriteMode = 29;
     int currentLesson = 1, pendingAction = 0x60;
     final Context context = this;
     private static long lastBackPressTime;
@@ -79,7 +79,7 @@ public class Sv extends Activity implements RewardedVideoAdListener {
         checkLessonProgress();
         if (goalFlag == 0) {
             dailyGoal = 12;
-        } else if ((goalFlag == 0x2411325)) {
+        } else if ((goalFlag == WordDatabase.REWARDED_GOAL)) {
             dailyGoal = 18;
         }
         todayMillis = Calendar.getInstance().getTimeInMillis();
@@ -104,7 +104,7 @@ public class Sv extends Activity implements RewardedVideoAdListener {
 
                     }
                 });
-            } else if (goalFlag == 0x2411325) {
+            } else if (goalFlag == WordDatabase.REWARDED_GOAL) {
                 adbutton.setText("+1");
                 adbutton.setTextColor(getResources().getColor(R.color.black));
                 adbutton.setEnabled(false);
@@ -136,7 +136,7 @@ public class Sv extends Activity implements RewardedVideoAdListener {
                 @Override
                 public void onClick(View v) {
                     Bundle xp = new Bundle();
-                    xp.putIntArray("yk_gx", new int[]{0x4d, 999, 0});
+                    xp.putIntArray("yk_gx", new int[]{77, 999, 0});
                     Intent i = new Intent(Sv.this, Yn.class);
                     i.putExtras(xp);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -469,7 +469,7 @@ public class Sv extends Activity implements RewardedVideoAdListener {
     private void openBookActivity() {
 
         Bundle xp = new Bundle();
-        xp.putIntArray("bk_gx", new int[]{0x39, 0});
+        xp.putIntArray("bk_gx", new int[]{57, 0});
         Intent i = new Intent(Sv.this, Bp.class);
         i.putExtras(xp);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -493,7 +493,7 @@ public class Sv extends Activity implements RewardedVideoAdListener {
                     if (database.getWordState(id) == 1) {
 
                         Bundle extras = new Bundle();
-                        extras.putIntArray("yk_gx", new int[]{0xe, index, 0});
+                        extras.putIntArray("yk_gx", new int[]{14, index, 0});
                         Intent a = new Intent(Sv.this, Yn.class);
                         a.putExtras(extras);
                         a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -570,24 +570,24 @@ public class Sv extends Activity implements RewardedVideoAdListener {
 
                                     if (favoriteStatus == 0) {
 
-                                        favoriteState = 0x20;
+                                        favoriteState = 32;
                                         long[] contentValnexti = new long[]{7, wordId};
                                         database.setFavorite(contentValnexti);
                                         favbut.setImageResource(R.drawable.ic_favorite_white_36dp);
                                     } else if (favoriteStatus == 7) {
-                                        favoriteState = 0x2e;
+                                        favoriteState = 46;
                                         long[] contentValx = new long[]{0, wordId};
                                         database.setFavorite(contentValx);
                                         favbut.setImageResource(R.drawable.ic_favorite_border_white_36dp);
                                     }
 
-                                } else if (favoriteState == 0x2e) {
-                                    favoriteState = 0x20;
+                                } else if (favoriteState == 46) {
+                                    favoriteState = 32;
                                     long[] contentValnexti = new long[]{7, wordId};
                                     database.setFavorite(contentValnexti);
                                     favbut.setImageResource(R.drawable.ic_favorite_white_36dp);
-                                } else if (favoriteState == 0x20) {
-                                    favoriteState = 0x2e;
+                                } else if (favoriteState == 32) {
+                                    favoriteState = 46;
                                     long[] contentValx = new long[]{0, wordId};
                                     database.setFavorite(contentValx);
                                     favbut.setImageResource(R.drawable.ic_favorite_border_white_36dp);
