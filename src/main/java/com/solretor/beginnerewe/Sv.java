@@ -37,7 +37,6 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Random;
 
@@ -88,7 +87,7 @@ public class Sv extends Activity implements RewardedVideoAdListener {
             database.updateSessions(todayMillis);
         }
         actionBar.setTitle(Integer.toString(wordsLearnedToday) + " /" + dailyGoal + " words learnt today.");
-        setupShowButton();
+        setupAboutButton();
         setupShareButton();
         setupMoreButton();
 
@@ -216,13 +215,13 @@ public class Sv extends Activity implements RewardedVideoAdListener {
 
                     if (favoriteMode == 29) {
                         showLearnedProgress(1);
-                        showFavoriteList(new int[]{1, favoriteMode});
+                        showMeaningList(new int[]{1, favoriteMode});
                         pendingAction = 0x61;
 
 
                     } else if (favoriteMode == 79) {
                         showReviewProgress(1);
-                        showFavoriteList(new int[]{1, favoriteMode});
+                        showMeaningList(new int[]{1, favoriteMode});
                         pendingAction = 0x61;
 
                     }
@@ -263,13 +262,13 @@ public class Sv extends Activity implements RewardedVideoAdListener {
 
                     if (favoriteMode == 29) {
                         showLearnedProgress(2);
-                        showFavoriteList(new int[]{2, favoriteMode});
+                        showMeaningList(new int[]{2, favoriteMode});
                         pendingAction = 0x61;
 
 
                     } else if (favoriteMode == 79) {
                         showReviewProgress(2);
-                        showFavoriteList(new int[]{2, favoriteMode});
+                        showMeaningList(new int[]{2, favoriteMode});
                         pendingAction = 0x61;
 
                     }
@@ -306,11 +305,11 @@ public class Sv extends Activity implements RewardedVideoAdListener {
 
                     if (favoriteMode == 29) {
                         pendingAction = 0x61;
-                        showFavoriteList(new int[]{3, favoriteMode});
+                        showMeaningList(new int[]{3, favoriteMode});
                         showLearnedProgress(3);
                     } else if ((favoriteMode == 79)) {
                         pendingAction = 0x61;
-                        showFavoriteList(new int[]{3, favoriteMode});
+                        showMeaningList(new int[]{3, favoriteMode});
                         showReviewProgress(3);
                     }
 
@@ -345,11 +344,11 @@ public class Sv extends Activity implements RewardedVideoAdListener {
 
                     if (favoriteMode == 29) {
                         pendingAction = 0x61;
-                        showFavoriteList(new int[]{4, favoriteMode});
+                        showMeaningList(new int[]{4, favoriteMode});
                         showLearnedProgress(4);
                     } else if ((favoriteMode == 79)) {
                         pendingAction = 0x61;
-                        showFavoriteList(new int[]{4, favoriteMode});
+                        showMeaningList(new int[]{4, favoriteMode});
                         showReviewProgress(4);
                     }
 
@@ -384,11 +383,11 @@ public class Sv extends Activity implements RewardedVideoAdListener {
 
                     if (favoriteMode == 29) {
                         pendingAction = 0x61;
-                        showFavoriteList(new int[]{5, favoriteMode});
+                        showMeaningList(new int[]{5, favoriteMode});
                         showLearnedProgress(5);
                     } else if ((favoriteMode == 79)) {
                         pendingAction = 0x61;
-                        showFavoriteList(new int[]{5, favoriteMode});
+                        showMeaningList(new int[]{5, favoriteMode});
                         showReviewProgress(5);
                     }
 
@@ -423,11 +422,11 @@ public class Sv extends Activity implements RewardedVideoAdListener {
 
                     if (favoriteMode == 29) {
                         pendingAction = 0x61;
-                        showFavoriteList(new int[]{6, favoriteMode});
+                        showMeaningList(new int[]{6, favoriteMode});
                         showLearnedProgress(6);
                     } else if ((favoriteMode == 79)) {
                         pendingAction = 0x61;
-                        showFavoriteList(new int[]{6, favoriteMode});
+                        showMeaningList(new int[]{6, favoriteMode});
                         showReviewProgress(6);
                     }
 
@@ -487,7 +486,6 @@ public class Sv extends Activity implements RewardedVideoAdListener {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
                     int index = (int) id;
-                    String cv = Integer.toString(index);
                     loadWord(index);
 
                     if (database.getWordState(id) == 1) {
@@ -509,10 +507,6 @@ public class Sv extends Activity implements RewardedVideoAdListener {
 
                         maybeShowInterstitial(88);
 
-                        Calendar sday = Calendar.getInstance();
-                        SimpleDateFormat simpleDate = new SimpleDateFormat("dd MMMM yyyy");
-                        String formattedDate = simpleDate.format(sday.getTime());
-                        long todaydate = sday.getTimeInMillis();
 
                         database.refresh();
                         loadLessonStats();
@@ -522,7 +516,6 @@ public class Sv extends Activity implements RewardedVideoAdListener {
                         TextView tip = (TextView) dialog.findViewById(R.id.llu_tv);
                         ImageButton more = (ImageButton) dialog.findViewById(R.id.lwl_but);
                         final ImageButton favbut = (ImageButton) dialog.findViewById(R.id.hrt_bt);
-                        final ImageButton addbut = (ImageButton) dialog.findViewById(R.id.hrt_bt);
 
                         Random t = new Random();
                         int z = (t.nextInt(8)) + 1;
@@ -571,25 +564,21 @@ public class Sv extends Activity implements RewardedVideoAdListener {
                                     if (favoriteStatus == 0) {
 
                                         favoriteState = 32;
-                                        long[] contentValnexti = new long[]{7, wordId};
-                                        database.setFavorite(contentValnexti);
+                                        database.setFavorite(new long[]{7, wordId});
                                         favbut.setImageResource(R.drawable.ic_favorite_white_36dp);
                                     } else if (favoriteStatus == 7) {
                                         favoriteState = 46;
-                                        long[] contentValx = new long[]{0, wordId};
-                                        database.setFavorite(contentValx);
+                                        database.setFavorite(new long[]{0, wordId});
                                         favbut.setImageResource(R.drawable.ic_favorite_border_white_36dp);
                                     }
 
                                 } else if (favoriteState == 46) {
                                     favoriteState = 32;
-                                    long[] contentValnexti = new long[]{7, wordId};
-                                    database.setFavorite(contentValnexti);
+                                    database.setFavorite(new long[]{7, wordId});
                                     favbut.setImageResource(R.drawable.ic_favorite_white_36dp);
                                 } else if (favoriteState == 32) {
                                     favoriteState = 46;
-                                    long[] contentValx = new long[]{0, wordId};
-                                    database.setFavorite(contentValx);
+                                    database.setFavorite(new long[]{0, wordId});
                                     favbut.setImageResource(R.drawable.ic_favorite_border_white_36dp);
                                 }
                             }
@@ -626,7 +615,7 @@ public class Sv extends Activity implements RewardedVideoAdListener {
         meatext.setTextColor(getResources().getColor(R.color.white));
     }
 
-    private void setupShowButton() {
+    private void setupAboutButton() {
         ImageButton aboutbt = (ImageButton) findViewById(R.id.svi_sho);
         aboutbt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -792,7 +781,7 @@ public class Sv extends Activity implements RewardedVideoAdListener {
         cursor.close();
     }
 
-    private class FavoriteViewBinder implements SimpleCursorAdapter.ViewBinder {
+    private class MeaningViewBinder implements SimpleCursorAdapter.ViewBinder {
 
         @Override
         public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
@@ -808,13 +797,13 @@ public class Sv extends Activity implements RewardedVideoAdListener {
         }
     }
 
-    private void showFavoriteList(int[] list) {
+    private void showMeaningList(int[] list) {
 
         Cursor cursor = database.getWords(list);
         String[] columns = new String[]{"ph", "mea", "uit", "ott"};
         int[] to = new int[]{R.id.ccre, R.id.mrsu, R.id.tic_p, R.id.eli_y};
         SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.lv_ln, cursor, columns, to);
-        adapter.setViewBinder(new FavoriteViewBinder());
+        adapter.setViewBinder(new MeaningViewBinder());
         ListView dataListView = (ListView) findViewById(R.id.svm);
         dataListView.setAdapter(adapter);
 
@@ -873,8 +862,8 @@ public class Sv extends Activity implements RewardedVideoAdListener {
     }
 
 
-    private void maybeShowInterstitial(int threshhold) {
-        if (new Random().nextInt(100) + 1 >= threshhold) {
+    private void maybeShowInterstitial(int threshold) {
+        if (new Random().nextInt(100) + 1 >= threshold) {
             interstitialAd = new InterstitialAd(Sv.this);
             interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
             AdRequest loadInterstitialAdRequest = new AdRequest.Builder().build();
@@ -1006,7 +995,6 @@ public class Sv extends Activity implements RewardedVideoAdListener {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
 
         return super.onOptionsItemSelected(item);
     }
@@ -1064,7 +1052,7 @@ public class Sv extends Activity implements RewardedVideoAdListener {
                 showWordList(new int[]{currentLesson, 79});
                 pendingAction = 0x60;
             } else if (visibilityMode == 99) {
-                showFavoriteList(new int[]{currentLesson, 79});
+                showMeaningList(new int[]{currentLesson, 79});
                 pendingAction = 0x61;
             }
 
@@ -1076,7 +1064,7 @@ public class Sv extends Activity implements RewardedVideoAdListener {
                 showWordList(new int[]{currentLesson, 29});
                 pendingAction = 0x60;
             } else if (visibilityMode == 99) {
-                showFavoriteList(new int[]{currentLesson, 29});
+                showMeaningList(new int[]{currentLesson, 29});
                 pendingAction = 0x61;
             }
         }
@@ -1087,10 +1075,10 @@ public class Sv extends Activity implements RewardedVideoAdListener {
             pendingAction = 0x61;
 
             if (favoriteMode == 29) {
-                showFavoriteList(new int[]{currentLesson, 29});
+                showMeaningList(new int[]{currentLesson, 29});
                 showLearnedProgress(currentLesson);
             } else if (favoriteMode == 79) {
-                showFavoriteList(new int[]{currentLesson, 79});
+                showMeaningList(new int[]{currentLesson, 79});
                 showReviewProgress(currentLesson);
             }
 
