@@ -30,7 +30,7 @@ public class Bp extends Activity
     int card_state = 38;
     int words_learnt = 0,daily_target= 0;
     int streak= 0;
-    int goal_met = 0;
+    int learnt_today = 0;
 
     String date_pattern = "dd MMMM yyyy";
     long ts = 0;
@@ -42,13 +42,13 @@ public class Bp extends Activity
 
     //COLUMNS READ FROM THE PROGRESS TABLE
     int learn_stage = 0;
-    int phrase_count_model = 0;
+    int goal_flag = 0;
 
     //COLUMNS READ FROM THE WORD TABLE
     int _id = 0;
     String txt_ewe = " ", txt_eng = " ";
-    int learn_count = 0;
-    int repeat_count = 0;
+    int ewe_length = 0;
+    int eng_length = 0;
 
     int phrase_shown = 0;
 
@@ -83,9 +83,9 @@ public class Bp extends Activity
                 cursor.getInt(5);
                 cursor.getString(6);
                 cursor.getString(7);
-                goal_met = cursor.getInt(8);
+                learnt_today = cursor.getInt(8);
                 cursor.getInt(9);
-                phrase_count_model = cursor.getInt(10);
+                goal_flag = cursor.getInt(10);
             }while(cursor.moveToNext());
         }
         cursor.close();
@@ -109,8 +109,8 @@ public class Bp extends Activity
                 cursor.getInt(12);
                 cursor.getString(13);
                 cursor.getLong(14);
-                learn_count = cursor.getInt(15);
-                repeat_count = cursor.getInt(16);
+                ewe_length = cursor.getInt(15);
+                eng_length = cursor.getInt(16);
             }while(cursor.moveToNext());
         }
         cursor.close();
@@ -275,12 +275,12 @@ public class Bp extends Activity
         lt.setTextColor(getResources().getColor(R.color.grsv));
         lc.setTextColor(getResources().getColor(R.color.silv));
 
-        if(learn_count >= 10){lt.setTextSize(28);}
+        if(ewe_length >= 10){lt.setTextSize(28);}
         else{
             lt.setTextSize(52);
         }
 
-        if(repeat_count >= 30){lc.setTextSize(22);}
+        if(eng_length >= 30){lc.setTextSize(22);}
         else{
             lc.setTextSize(26);
         }
@@ -371,14 +371,14 @@ public class Bp extends Activity
         ts = cal.getTimeInMillis();
         loadCurrentWord();
 
-        if(phrase_count_model == 0){
+        if(goal_flag == 0){
             daily_target = 12;
-        }else if(phrase_count_model == WordDatabase.REWARDED_GOAL){
+        }else if(goal_flag == WordDatabase.REWARDED_GOAL){
             daily_target = 18;
         }
 
 
-        words_learnt = goal_met;
+        words_learnt = learnt_today;
         onStageChanged();
 
         Bundle resultInfo = getIntent().getExtras();

@@ -33,12 +33,12 @@ public class Fu extends Activity {
 	String dateFormat = "dd MMMM yyyy";
 	long nowMillis = 0L;
 		
-	long startTime = 0L;
-	long dayStart = 0L;
+	long lastId = 0L;
+	long newRowId = 0L;
 	
 	int resumed = 0;
 	int layoutMode = 0;
-	int stageId = 0;
+	int phraseId = 0;
 	
 	int learntToday = 0;
 	int stage = 0;
@@ -48,8 +48,8 @@ public class Fu extends Activity {
 	String translation = " ";
 	int phraseCount = 0;
 	int favorite = 0;
-	int level = 0;
-	int score = 0;
+	int phraseLength = 0;
+	int translationLength = 0;
 	
 	int bonusId = 0;
 	String bonusPhrase = " ";
@@ -66,7 +66,7 @@ public class Fu extends Activity {
 	}
 	
 	private void loadPhraseCursor() {
-		Cursor phraseCursor = wordDb.queryWord(stageId);
+		Cursor phraseCursor = wordDb.queryWord(phraseId);
 					     
 		// retrieve the values
 		readPhraseRow(phraseCursor);
@@ -147,8 +147,8 @@ public class Fu extends Activity {
 			                cursor.getInt(12);
 			                cursor.getString(13);
 			                cursor.getLong(14);
-			            	level = cursor.getInt(15); 
-			            	score = cursor.getInt(16); 
+			            	phraseLength = cursor.getInt(15); 
+			            	translationLength = cursor.getInt(16); 
 			               
 			   } while(cursor.moveToNext());
 		}      
@@ -233,17 +233,17 @@ public class Fu extends Activity {
 		        actionBar.setTitle(" ... something extra. ");
 		        		       
 		        layoutMode = 1;
-		    	stageId = subMode;
+		    	phraseId = subMode;
 		    	
 		        loadPhraseCursor();
 		        setupFavoriteButton();
 		        updateFavoriteIcon();
 		               
 		        
-		        if (level < 10) {bgText.setTextSize(52f);}
-		        if (level > 9) {bgText.setTextSize(28f);}    
-		        if (score < 30) {ttText.setTextSize(26f);}
-		        if (score > 29) {ttText.setTextSize(22f);}  
+		        if (phraseLength < 10) {bgText.setTextSize(52f);}
+		        if (phraseLength > 9) {bgText.setTextSize(28f);}    
+		        if (translationLength < 30) {ttText.setTextSize(26f);}
+		        if (translationLength > 29) {ttText.setTextSize(22f);}  
 		       		               
 				bgText.setText(phrase);
 				ttText.setText(translation);
@@ -349,7 +349,7 @@ public class Fu extends Activity {
 	        final Calendar addCal = Calendar.getInstance();
 	        long mDate = addCal.getTimeInMillis();
 
-        	wordDb.insertLearnt(new long[]{bonusId, mDate, (mDate + 60000), (mDate + 43200000), dayStart, 1}); 
+        	wordDb.insertLearnt(new long[]{bonusId, mDate, (mDate + 60000), (mDate + 43200000), newRowId, 1}); 
         	dayCount++;
         	wordDb.setWordsLearnt(dayCount);
         	
@@ -419,9 +419,9 @@ public class Fu extends Activity {
 
         nowMillis = (dayCal.getTimeInMillis()); 
 
-        startTime = wordDb.getLastId();
+        lastId = wordDb.getLastId();
         
-        dayStart=(startTime + 1);
+        newRowId=(lastId + 1);
         
        //load word info
         loadWordCursor();

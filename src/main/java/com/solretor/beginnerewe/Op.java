@@ -30,7 +30,7 @@ public class Op extends Activity {
 	int state = 0;
 	long lastDay = 0L;
 	long dayStart = 0L;
-	int sessions = 0;
+	int learntToday = 0;
 	int level = 0;
 
 	CountDownTimer routeTimer;
@@ -50,7 +50,7 @@ public class Op extends Activity {
 				cursor.getInt(5);
 				cursor.getString(6);
 				cursor.getString(7);
-				sessions = cursor.getInt(8);
+				learntToday = cursor.getInt(8);
 				cursor.getInt(9);
 				cursor.getInt(10);
 			} while (cursor.moveToNext());
@@ -198,7 +198,7 @@ public class Op extends Activity {
 
 		}
 
-		if (lastDay == checkDay && sessions >= 12) {
+		if (lastDay == checkDay && learntToday >= 12) {
 
 			long checkLearn = wordDb.countDue(todayMillis);
 			int reviewMode;
@@ -215,7 +215,7 @@ public class Op extends Activity {
 				state = 33;
 			}
 
-		} else if (lastDay == checkDay && sessions < 12) {
+		} else if (lastDay == checkDay && learntToday < 12) {
 
 			state = 11;
 
