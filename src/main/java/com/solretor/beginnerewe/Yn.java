@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Calendar;
@@ -40,29 +41,29 @@ public class Yn extends Activity
 	String currentWord = " " ;
 	String currentMeaning = " " ;
 	
-	int wordRank = 0 ;
-	int wordLevel = 0 ;
-	String meetingSource = " " ;
+	int wordLength = 0 ;
+	int meaningLength = 0 ;
+	String otherMeaning = " " ;
 	
 	int questionType = 0 ;
 	String questionText = "" ;
 	
-	int dueCount = 0 ;
+	int stage = 0 ;
 	int lastWordId = 0 ;
 	String lastWord = " " ;
 	String lastMeaning = " " ;
 	int lastActive = 0 ;
 	String lastWordNote = " " ;
-	int lastRank = 0 ;
-	int lastLevel = 0 ;
+	int lastWordLength = 0 ;
+	int lastMeaningLength = 0 ;
 	
 	int currentWordId = 0 ;
 	String word = " " ;
 	String meaning = " " ;
 	int currentActive = 0 ;
 	String currentNote = " " ;
-	int currentRank = 0 ;
-	int currentLevel = 0 ;
+	int currentWordLength = 0 ;
+	int currentMeaningLength = 0 ;
 	
 	String meaningOfWord = " " ;
 	String wordExample = " " ;
@@ -83,21 +84,21 @@ public class Yn extends Activity
     	{
          do
          {         
-            int iWordId = meaningRows.getInt(0) ;
-            String fieldOne = meaningRows.getString(1) ;
+            meaningRows.getInt(0) ;
+            meaningRows.getString(1) ;
            	meaningOfWord = meaningRows.getString(2) ;
            	wordExample = meaningRows.getString(3) ;
-	         int iActive = meaningRows.getInt(4) ;
-	         long uFirsted = meaningRows.getLong(5) ;	        
-	         long uLast = meaningRows.getLong(6) ;         
-	         int iTimesDrilled = meaningRows.getInt(7) ;    	         
-	         int iAsksSoFar = meaningRows.getInt(8) ; 
-	         String fiNuance = meaningRows.getString(9) ;
-	         long uRanged = meaningRows.getLong(10) ;			         
+	         meaningRows.getInt(4) ;
+	         meaningRows.getLong(5) ;	        
+	         meaningRows.getLong(6) ;         
+	         meaningRows.getInt(7) ;    	         
+	         meaningRows.getInt(8) ; 
+	         meaningRows.getString(9) ;
+	         meaningRows.getLong(10) ;			         
          }while (meaningRows.moveToNext());
       }
    	meaningRows.close() ;
-   	meetingSource = meaningOfWord ;
+   	otherMeaning = meaningOfWord ;
    }
 	private void readStatsRow(Cursor statRows)
    {
@@ -105,17 +106,17 @@ public class Yn extends Activity
     	{
          do
          {         
-            int wordId = statRows.getInt(0) ;
-            long uAsked = statRows.getLong(1) ; 
-            long uCorrect = statRows.getLong(2) ;
-	         int timesCorrect = statRows.getInt(3) ;
-	         dueCount = statRows.getInt(4) ;
-	         int wordLevel = statRows.getInt(5) ;
-	         String fieldSeven = statRows.getString(6) ;
-	         String fieldEight = statRows.getString(7) ;
-	         int wordWeight = statRows.getInt(8) ;
-	         int rankedUp = statRows.getInt(9) ;
-	         int rankedDown = statRows.getInt(10) ;      	         
+            statRows.getInt(0) ;
+            statRows.getLong(1) ; 
+            statRows.getLong(2) ;
+	         statRows.getInt(3) ;
+	         stage = statRows.getInt(4) ;
+	         statRows.getInt(5) ;
+	         statRows.getString(6) ;
+	         statRows.getString(7) ;
+	         statRows.getInt(8) ;
+	         statRows.getInt(9) ;
+	         statRows.getInt(10) ;      	         
          }while (statRows.moveToNext());
       }
    	statRows.close() ;
@@ -130,22 +131,22 @@ public class Yn extends Activity
            currentWord = currentRows.getString(1) ;
            currentMeaning = currentRows.getString(2) ; 
            currentNote = currentRows.getString(3) ;
-           int oneDefined = currentRows.getInt(4) ;
-        	 long uRelevant = currentRows.getLong(5) ;         
- 	        long uFirsted = currentRows.getLong(6) ; 
-	        int fPriority = currentRows.getInt(7) ;
+           currentRows.getInt(4) ;
+        	 currentRows.getLong(5) ;         
+ 	        currentRows.getLong(6) ; 
+	        currentRows.getInt(7) ;
 	        currentActive = currentRows.getInt(8) ;
-	        String secondNote = currentRows.getString(9) ;
-	        long uRanked = currentRows.getLong(10) ;
-	        currentRank = currentRows.getInt(15) ;
-	        currentLevel = currentRows.getInt(16) ; 		         
+	        currentRows.getString(9) ;
+	        currentRows.getLong(10) ;
+	        currentWordLength = currentRows.getInt(15) ;
+	        currentMeaningLength = currentRows.getInt(16) ; 		         
         }while (currentRows.moveToNext());
       }
   	currentRows.close() ;
   	word = currentWord ;
   	meaning = currentMeaning ;
-  	wordRank = currentRank ;
-  	wordLevel = currentLevel ;
+  	wordLength = currentWordLength ;
+  	meaningLength = currentMeaningLength ;
 	}
 	private void readLastWordRow(Cursor lastWordRows)
 	{
@@ -157,22 +158,22 @@ public class Yn extends Activity
            lastWord = lastWordRows.getString(1) ;
            lastMeaning = lastWordRows.getString(2) ;
            lastWordNote = lastWordRows.getString(3) ;
-           int oneDefined = lastWordRows.getInt(4) ;
-        	 long uRelevant = lastWordRows.getLong(5) ;   
-        	 long uFirsted = lastWordRows.getLong(6) ;         
-	        int fPriority = lastWordRows.getInt(7) ;
+           lastWordRows.getInt(4) ;
+        	 lastWordRows.getLong(5) ;   
+        	 lastWordRows.getLong(6) ;         
+	        lastWordRows.getInt(7) ;
 	        lastActive = lastWordRows.getInt(8) ; 
-	        String secondNote = lastWordRows.getString(9) ;
-	        long uRanked = lastWordRows.getLong(10) ;
-	        lastRank = lastWordRows.getInt(15) ;
-	        lastLevel = lastWordRows.getInt(16) ;		         
+	        lastWordRows.getString(9) ;
+	        lastWordRows.getLong(10) ;
+	        lastWordLength = lastWordRows.getInt(15) ;
+	        lastMeaningLength = lastWordRows.getInt(16) ;		         
         }while (lastWordRows.moveToNext());
       }
   	lastWordRows.close() ;
   	word = lastWord ;
   	meaning = lastMeaning ;
-  	wordRank = lastRank ;
-  	wordLevel = lastLevel ;
+  	wordLength = lastWordLength ;
+  	meaningLength = lastMeaningLength ;
 	}
 	public static boolean coinFlip() 
 	{
@@ -190,7 +191,7 @@ public class Yn extends Activity
 	    mInterstitialAd = new InterstitialAd(this);
 	    mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");		
 			
-			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			
 			mInterstitialAd.loadAd(adRequest);
 			
@@ -283,9 +284,6 @@ public class Yn extends Activity
 		  {				  			
 				recordAnswer() ;
 				
-				String testStartTime = Long.toString(startTime) ;
-				String testWordId = Long.toString(wordId) ;
-				String testWordActive = Long.toString(wordActive) ;
 
 				switch (questionType)
 				{
@@ -392,7 +390,7 @@ public class Yn extends Activity
 	private void loadCurrentWord()
 	{
 	  //Fetch the word by Cursor
-		int[] allParams = new int[]{ 97, dueCount } ;
+		int[] allParams = new int[]{ 97, stage } ;
 		Cursor currentRows = wordDb.queryWords(allParams) ;
 		
   	readCurrentWordRow(currentRows) ;
@@ -409,7 +407,7 @@ public class Yn extends Activity
 			break ; 
 
 		case 154: 
-			allParams = new int[]{ 101, wordRank } ;
+			allParams = new int[]{ 101, wordLength } ;
 			
 			meaningRows = wordDb.queryWords(allParams) ;
 			break ;
@@ -669,8 +667,6 @@ public class Yn extends Activity
 		
 		reviewCount = wordDb.countDue(startTime) ; 
 		
-		String reviewNow = Long.toString(reviewCount) ;
-		TextView showTime = (TextView) findViewById(R.id.hp_yn);
 		
 		showQuestion() ;
 		
@@ -837,7 +833,7 @@ public class Yn extends Activity
 			questionType = 1 ;
 			
 			//Smaller text for long entries
-			if (wordLevel > 38)
+			if (meaningLength > 38)
 			{
 				meaningLabelCView.setTextSize(20.0F) ;
 			}
@@ -856,7 +852,7 @@ public class Yn extends Activity
 			loadQuestion(151) ;
 			
 			//Smaller text for long entries
-			if (wordLevel > 38)
+			if (meaningLength > 38)
 			{
 				meaningLabelCView.setTextSize(20.0F) ;
 			}
@@ -866,7 +862,7 @@ public class Yn extends Activity
 			}
 			
 		  	questionText = " The meaning of "+(word)
-		  			+ " is '" +(meetingSource) +"'";					  				  	  			
+		  			+ " is '" +(otherMeaning) +"'";					  				  	  			
 		}
   
   	meaningLabelCView.setText(questionText) ;
