@@ -155,7 +155,6 @@ public class Fu extends Activity {
 		
 		cursor.close();
 		
-		String sCountAll=Integer.toString(phraseCount);
 
 		}
 	
@@ -179,11 +178,9 @@ public class Fu extends Activity {
 		bgText.setTextColor(getResources().getColor(R.color.grsv));
 		ttText.setTextColor(getResources().getColor(R.color.silv)); 
 		
-		TextView hrText = (TextView)findViewById(R.id.llu_tv);
 		
 		clickCount++;
 		
-		String ttext = Integer.toString(clickCount);
 		
 
 		// Supplying our Drawable object to ActionBar
@@ -194,7 +191,6 @@ public class Fu extends Activity {
 		if (mode == 97  || mode == 57) {	
 			actionBar.setTitle(" New Phrase! ");
 			
-			TextView mlHeader = (TextView)findViewById(R.id.mlr_bp);
 			
 			loadBonusCursor();
 			

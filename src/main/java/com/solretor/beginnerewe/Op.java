@@ -118,15 +118,12 @@ public class Op extends Activity {
 
 		todayMillis = (dayCal.getTimeInMillis());
 
-		Long.toString(dayStart);
-		Long.toString(lastDay);
 
 		long dayStore = 0;
 		dayStore = (todayMillis / 1000); 
 		double myDay = 0;
 		myDay = wordDb.getDayNumber(dayStore);
 
-		String doubleDay = String.valueOf(myDay);
 
 		long checkDay = (int)myDay;
 		
